@@ -64,7 +64,7 @@ public class Model {
 			}
 		} }
 		double offsetx = uvscaleX / 100.0;
-		double offsety = uvscaleX / 100.0;
+		double offsety = uvscaleY / 100.0;
 		for(int i=0;i<boxes.size();i++) {
 			Box b = boxes.get(i);
 			TexFace[] tex = b.texture;
