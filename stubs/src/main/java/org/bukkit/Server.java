@@ -64,17 +64,17 @@ public class Server {
 			set(w);
 			break;
 		case "block":
-			System.out.println(block(w).getTypeId() + ":" + block(w).getData());
+			Block block = block(w);
+			System.out.println(block.getTypeId() + ":" + block.getData());
 			break;
 		case "tp":
 			player.teleport(new Location(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
 			break;
 		case "left":
-			pluginManager.callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_BLOCK, block(w), EquipmentSlot.HAND));
+			click(Action.LEFT_CLICK_BLOCK, block(w), EquipmentSlot.HAND);
 			break;
 		case "right":
-			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(w), EquipmentSlot.HAND));
-			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(w), EquipmentSlot.OFF_HAND));
+			click(Action.RIGHT_CLICK_BLOCK, block(w), EquipmentSlot.HAND, EquipmentSlot.OFF_HAND);
 			break;
 		case "break":
 			if (!pluginManager.callEvent(new BlockBreakEvent(player)).isCancelled()) block(w).setType(Material.AIR);
@@ -92,6 +92,13 @@ public class Server {
 					&& command.get("usage") != null) {
 				sender.sendMessage(command.get("usage").toString().replace("<command>", name));
 			}
+		}
+	}
+
+	// one event a hand, as the game sends them
+	private void click(Action action, Block block, EquipmentSlot... hands) throws ReflectiveOperationException {
+		for (EquipmentSlot hand : hands) {
+			pluginManager.callEvent(new PlayerInteractEvent(player, action, block, hand));
 		}
 	}
 
