@@ -32,7 +32,6 @@ public class Model {
     }
     
 	public void setorigin(int xin,int yin,int zin) {
-		boxes.clear();
 		xorigin = xin; yorigin = yin; zorigin = zin;
 		setorigin = true;
 	}
@@ -45,7 +44,7 @@ public class Model {
 	public boolean endmodel(int xs,int ys,String modelname) {
 		if(!setorigin) {
 			p.sendMessage("Error: You have not set an origin for this model. Use /setorigin");
-			return true;
+			return false;
 		}
 		double uvscaleX = 16.0/xs;
 		double uvscaleY = 16.0/ys;
@@ -60,7 +59,7 @@ public class Model {
 		for(Box b : boxes) { for(TexFace f : b.texture) {
 			if(!f.updateUV(mask,img, xs, ys)) {
 				Bukkit.broadcastMessage("Error! texture not large enough! please try the command again with larger texture size.");
-				return true;
+				return false;
 			}
 		} }
 		double offsetx = uvscaleX / 100.0;
@@ -96,15 +95,16 @@ public class Model {
 		//write the model to the file
 		String filename = modelname + ".json";
 		String imgname = modelname + ".png";
-		try {
-			  Writer writer = new BufferedWriter(
+		boolean saved = true;
+		try (Writer writer = new BufferedWriter(
 					     new OutputStreamWriter(
-					        new FileOutputStream(resolveOutput(filename)), "utf-8"));
+					        new FileOutputStream(resolveOutput(filename)), "utf-8"))) {
 			  writer.write(str.toString());
 			  writer.close();
 			  Bukkit.broadcastMessage("Model written to: " + ModelMaker.instance.getServer().getWorldContainer().getCanonicalPath() + File.separator + filename);
 		} catch (IOException e) {
 			Bukkit.broadcastMessage("Error could not write model to file");
+			saved = false;
 			e.printStackTrace(); //There was an error
 		}
 		//write image to file
@@ -114,10 +114,11 @@ public class Model {
 			Bukkit.broadcastMessage("Image written to: " + ModelMaker.instance.getServer().getWorldContainer().getCanonicalPath() + File.separator + imgname);
 		} catch (IOException e) {
 			Bukkit.broadcastMessage("Error could not write image to file");
+			saved = false;
 			e.printStackTrace();
 		}
 		
-		return true;
+		return saved;
 	}
 
 	private static File resolveOutput(String name) throws IOException {

@@ -89,8 +89,14 @@ public class ModelMaker extends JavaPlugin implements Listener {
 				sender.sendMessage("Error: you have not started a model yet");
 				return true;
 			}
-			activemodels.get(p).endmodel(Integer.valueOf(args[1]), Integer.valueOf(args[2]), args[0]);
-			p.sendMessage("Model saved");
+			int xs, ys;
+			try {
+				xs = Integer.valueOf(args[1]); ys = Integer.valueOf(args[2]);
+			} catch(NumberFormatException e) {
+				return false;
+			}
+			if(xs <= 0 || ys <= 0) return false;
+			if(activemodels.get(p).endmodel(xs, ys, args[0])) p.sendMessage("Model saved");
 			return true;
 		} else if(cmd.getName().equalsIgnoreCase("quitmodel")) {
 			if(!(sender instanceof Player)) {

@@ -54,8 +54,8 @@ class ModelMakerTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void savesTheBoxesAsAModelAndItsTexture() throws Exception {
-		String out = run("setblock 0 64 0 35 14", "setblock 1 64 0 35 14", "setblock 3 65 1 1", "/newmodel", "/setorigin",
-				"left 0 64 0", "right 1 64 0", "left 3 65 1", "right 3 65 1", "/savemodel session 32 16");
+		String out = run("setblock 0 64 0 35 14", "setblock 1 64 0 35 14", "setblock 3 65 1 1", "/newmodel",
+				"left 0 64 0", "right 1 64 0", "/setorigin", "left 3 65 1", "right 3 65 1", "/savemodel session 32 16");
 		assertTrue(out.endsWith("[Steve] Model saved\n"), out);
 
 		Map<String, Object> model = new Yaml().load(new FileInputStream("session.json"));
@@ -116,7 +116,7 @@ class ModelMakerTest {
 	@Test
 	void saveErrors() throws Exception {
 		run("setblock 0 64 0 1", "setblock 1 64 0 1", "/newmodel");
-		assertEquals("[Steve] Error: You have not set an origin for this model. Use /setorigin\n[Steve] Model saved\n",
+		assertEquals("[Steve] Error: You have not set an origin for this model. Use /setorigin\n",
 				run("/savemodel none 16 16"));
 		run("/setorigin", "left 0 64 0", "right 1 64 0");
 		assertTrue(run("/savemodel small 2 2").startsWith("[Broadcast] Error! texture not large enough!"));
